@@ -24,11 +24,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			ActionBar actionBar = getSupportActionBar();
 			
 			if(actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (activeIndex == -1) {
 			// Only resolved when the action bar is shown. With it hidden, activeIndex stays -1.
-			String[] activityClasses = getActivityClassNames();
+			String[] activityClasses = getActivityClasses();
 
 			String activityClass = getClass().getName();
 			String packageName = getPackageName() + ".";
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		
 		if(shouldShowContentAd()) {
 			LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-			AdManager.showContentAd(this, contentAdLayout);
+			AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
 		}
 		
 		AdManager.initialize();

@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery150489 extends MivorioActivity implements ItemClickListener {
 
-	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 
 	@Override protected final boolean isHomeActivity() { return false; }
@@ -130,7 +130,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 		}
 
 		LinearLayout adTop = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdSupport.setup(this, adTop);
+		AdManager.loadBanner(this, adTop, AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -301,11 +301,11 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
                                     }
                                 };
 
-                                android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-                                        .b(permissionRequestString)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a();
+                                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionRequestString)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create();
                                 dialog.show();
 
                             } else {
@@ -453,7 +453,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					InputStream photo = getResources().getAssets().open(photoFileName);
 					WallpaperManager.getInstance(this).setStream(photo);
 					getString(R.string.Gallery150489_activity_title);
-					Analytics.logEvent("Photo", "Set as wallpaper", photoFileName);
+					Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 					Analytics.logEvent("Photo", "Set as wallpaper");
 				} catch (IOException e) {
 					// Cleared on failure so a later, unrelated wallpaper change does not show the
@@ -501,7 +501,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					getString(R.string.Gallery150489_activity_title);
-					Analytics.logEvent("Photo", "Set picture as", photoFileName);
+					Analytics.logLabeledEvent("Photo", "Set picture as", photoFileName);
 					Analytics.logEvent("Photo", "Set picture as");
 
 					try {
@@ -520,7 +520,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 										InputStream photo = getResources().getAssets().open(photoFileName);
 										WallpaperManager.getInstance(this).setStream(photo);
 										getString(R.string.Gallery150489_activity_title);
-										Analytics.logEvent("Photo", "Set as wallpaper", photoFileName);
+										Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 										Analytics.logEvent("Photo", "Set as wallpaper");
 									} catch (IOException e) {
 										wallpaperSetPending = false;

@@ -97,7 +97,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -215,7 +215,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initialize();
+        setupNavigationMenu();
         if (savedInstanceState != null) {
             // The caption state is restored before the adapter is set, so the first pages are
             // created with it.
@@ -305,7 +305,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
         // Both page i and page i + 1 get the caption state. i + 1 may be past the end, which
         // refreshFragment ignores.
         refreshFragment(i, captionsShown, false);
@@ -313,11 +313,11 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's currentView, then re-applies the caption state to page i without
         // refreshing its views.
         pager.currentView = null;
@@ -423,10 +423,10 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                 };
                 AlertDialog dialog =
                         new AlertDialog.Builder(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a();
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .create();
                 dialog.show();
             } else {
                 // Prompt the user for permission
@@ -512,7 +512,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
      */
     private void setCurrentPhotoAs(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersSetAs()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAs()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -555,8 +555,8 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                                 // Used only when no app handles ACTION_ATTACH_DATA. It falls back
                                 // to WallpaperSupport's fallback if there is one, and otherwise to
                                 // a direct wallpaper write.
-                                if (WallpaperSupport.hasFallback())
-                                    WallpaperSupport.openFallback(this);
+                                if (WallpaperSupport.canHandleFallback())
+                                    WallpaperSupport.handleFallback(this);
                                 else {
                                     try {
                                         if (photoPath != "") {
