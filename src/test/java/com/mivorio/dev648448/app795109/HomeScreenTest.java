@@ -68,14 +68,20 @@ public class HomeScreenTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(home.getPackageName()));
 	}
 
-	@Test
-	public void columnCountWaitsForAWidthThenFitsIt() {
+	private static DetachingRecyclerView attachedRecycler(FrameLayout.LayoutParams size) {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		FrameLayout root = new FrameLayout(activity);
 		activity.setContentView(root);
 		DetachingRecyclerView recycler = new DetachingRecyclerView(activity);
+		root.addView(recycler, size);
+		return recycler;
+	}
+
+	@Test
+	public void columnCountWaitsForAWidthThenFitsIt() {
 		// Twice the screen's narrower side (720 px): twice the columns.
-		root.addView(recycler, new FrameLayout.LayoutParams(1440, 200));
+		DetachingRecyclerView recycler = attachedRecycler(new FrameLayout.LayoutParams(1440, 200));
+		Activity activity = (Activity) recycler.getContext();
 
 		ColumnGridLayoutManager waiting = new ColumnGridLayoutManager(activity, 2);
 		recycler.setLayoutManager(waiting);
@@ -90,11 +96,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void recyclerDropsItsAdapterWhenDetached() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		DetachingRecyclerView recycler = new DetachingRecyclerView(activity);
-		root.addView(recycler);
+		DetachingRecyclerView recycler = attachedRecycler(new FrameLayout.LayoutParams(100, 100));
 		RecyclerView.Adapter<?> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
 			@Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
@@ -103,7 +105,7 @@ public class HomeScreenTest {
 		recycler.setAdapter(adapter);
 		assertSame(adapter, recycler.getAdapter());
 
-		root.removeView(recycler);
+		((ViewGroup) recycler.getParent()).removeView(recycler);
 		assertNull(recycler.getAdapter());
 	}
 }
