@@ -17,12 +17,17 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 	protected int spanCount;
 	/**
+	 * The span count given at construction: the column count meant for the reference width.
+	 */
+	protected final int baseSpanCount;
+	/**
 	 * Held weakly and cleared on detach so the manager never keeps a detached RecyclerView alive.
 	 */
 	protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
 
 	public ColumnGridLayoutManager(Context context, int spanCount) {
 		super(context, spanCount);
+		baseSpanCount = spanCount;
 	}
 
 	@Override
@@ -37,8 +42,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		recyclerRef = new WeakReference<>(view);
 
-		// The last span count is the starting point, so each attach searches upward from it.
-		setSpanCount(calculateSpanCount(spanCount));
+		// The constructor's span count is the starting point, so each attach searches upward from it.
+		setSpanCount(calculateSpanCount(baseSpanCount));
 	}
 
 	@Override
@@ -130,9 +135,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			// Now that our RecyclerView is laid out properly we can resume the calculations
 			GridLayoutManager layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
-			// The view's current layout manager must be a GridLayoutManager. The outer spanCount
-			// is the starting point.
-			layoutManager.setSpanCount(calculateSpanCount(spanCount));
+			// The view's current layout manager must be a GridLayoutManager. The outer
+			// baseSpanCount is the starting point.
+			layoutManager.setSpanCount(calculateSpanCount(baseSpanCount));
 		}
 	}
 }

@@ -92,6 +92,19 @@ public class HomeScreenTest {
 		ColumnGridLayoutManager laidOut = new ColumnGridLayoutManager(activity, 2);
 		recycler.setLayoutManager(laidOut);
 		assertEquals(4, laidOut.getSpanCount());
+
+		// Attached again, and then at the screen's width: the count follows the width each time.
+		ViewGroup root = (ViewGroup) recycler.getParent();
+		root.removeView(recycler);
+		root.addView(recycler, new FrameLayout.LayoutParams(1440, 200));
+		assertEquals(4, laidOut.getSpanCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		root.removeView(recycler);
+		root.addView(recycler, new FrameLayout.LayoutParams(720, 200));
+		shadowOf(Looper.getMainLooper()).idle();
+		root.removeView(recycler);
+		root.addView(recycler);
+		assertEquals(2, laidOut.getSpanCount());
 	}
 
 	@Test
