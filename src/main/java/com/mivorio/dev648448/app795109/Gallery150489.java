@@ -431,7 +431,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 		
 		// Maps a position to the asset path under the gallery folder. An empty entry gives an
 		// empty result, which callers check before using it.
-		return (photoFiles[assetPosition] != "") ? "Gallery150489/gallery_795109_648448_150489/" + photoFiles[assetPosition] : "";
+		return (!"".equals(photoFiles[assetPosition])) ? "Gallery150489/gallery_795109_648448_150489/" + photoFiles[assetPosition] : "";
 	}
 
 	private void setPhotoAs(int photoIndex) {
@@ -451,7 +451,11 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					// broadcast arrives.
 					wallpaperSetPending = true;
 					InputStream photo = getResources().getAssets().open(photoFileName);
-					WallpaperManager.getInstance(this).setStream(photo);
+					try {
+						WallpaperManager.getInstance(this).setStream(photo);
+					} finally {
+						photo.close();
+					}
 					getString(R.string.Gallery150489_activity_title);
 					Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 					Analytics.logEvent("Photo", "Set as wallpaper");
@@ -469,6 +473,10 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 
                 //Copy the photo into the pictures folder
                 Uri copiedUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
+                if (copiedUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File finalFile = new File(copiedUri.getPath());
                 String finalFileName = finalFile.getAbsolutePath();
 
@@ -487,6 +495,9 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.ImageColumns.DATA, finalFileName);
 					targetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 
 				if (targetUri != null){
@@ -518,7 +529,11 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 									try {
 										wallpaperSetPending = true;
 										InputStream photo = getResources().getAssets().open(photoFileName);
-										WallpaperManager.getInstance(this).setStream(photo);
+										try {
+											WallpaperManager.getInstance(this).setStream(photo);
+										} finally {
+											photo.close();
+										}
 										getString(R.string.Gallery150489_activity_title);
 										Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 										Analytics.logEvent("Photo", "Set as wallpaper");
@@ -603,6 +618,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 						return copiedUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return copiedUri;

@@ -286,7 +286,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int photoId) {
         String[] photos = getResources().getStringArray(R.array.Gallery150489_photo_files);
-        String photoPath = photoId >= 0 && photoId < photos.length && photos[photoId] != ""
+        String photoPath = photoId >= 0 && photoId < photos.length && !"".equals(photos[photoId])
             ? "Gallery150489/gallery_795109_648448_150489/" + photos[photoId] : "";
         return photoPath;
     }
@@ -517,6 +517,10 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
                         Uri copiedFileUri = copyPhotoToPictures(index, wallpaperEnabled);
+                        if (copiedFileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File copiedFile = new File(copiedFileUri.getPath());
                         String copiedPath = copiedFile.getAbsolutePath();
                         Uri uri = null;
@@ -536,6 +540,8 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.MediaColumns.DATA, copiedPath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -567,7 +573,11 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                                                 // reported as success.
                                                 wallpaperSetPending = true;
                                                 InputStream stream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getString(R.string.Gallery150489_activity_title);
                                                 Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.logEvent("Photo", "Set as wallpaper");
@@ -591,7 +601,11 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                         try {
                             wallpaperSetPending = true;
                             InputStream stream = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            } finally {
+                                stream.close();
+                            }
                             getString(R.string.Gallery150489_activity_title);
                             Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoPath);
                             Analytics.logEvent("Photo", "Set as wallpaper");
@@ -606,8 +620,8 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Returns a file URI for the copy, or null when the index has no photo. Copy errors are only
-     * logged and the URI is still returned, so callers check that the file exists.
+     * Returns a file URI for the copy, or null when the index has no photo or the copy fails.
+     * Copy errors are logged.
      */
     private Uri copyPhotoToPictures(int index, boolean isWallpaper) {
         // Copy the photo asset to the public pictures directory and return the Uri of the copy
@@ -652,7 +666,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
 
                 }
                 // The mkdirs result is not checked. A failure surfaces as an IOException from the
-                // copy, which is only logged.
+                // copy, which is logged and gives a null result.
                 if (directory != null && !directory.exists())
                     directory.mkdirs();
                 String filePath = null;
@@ -674,6 +688,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        return null;
                     }
                 }
                 return result;
