@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 			// Integer division can round down here, and the next line rounds it up. With a
 			// 1920x1080 display, 1920/360 is 5, but the exact quotient is 5.33, so spanCount
 			// becomes 6.
-			spanCount = (int) (display.getWidth() / thumbnailSize);
+			spanCount = display.getWidth() / thumbnailSize;
 			if (spanCount < (double) display.getWidth() / thumbnailSize) { spanCount++; }
 			// Recomputed so the columns exactly fill the width. For 1920x1080 this gives 1920/6 =
 			// 320; for 1080x1920 it gives 3 columns of 360.
@@ -144,7 +145,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 	protected RecyclerView.LayoutManager layoutManager;
 	private int thumbnailSize = 0;
 	private int spanCount = 0;
-	Gallery150489.PhotoAdapter adapter;
+	PhotoAdapter adapter;
 
 
 	private static final int LAYOUT_TYPE_LINEAR = 0;
@@ -183,7 +184,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 			 * getAdapterPosition can be -1 when the holder is not bound, and that value is passed
 			 * through to the listener unchanged.
 			 */
-			@Override public final void onClick(View v) { ItemClickListener clickListener = listener; if (clickListener != null) { int position = getAdapterPosition(); clickListener.onItemClick(position); } }
+			@Override public final void onClick(View v) { if (listener != null) { listener.onItemClick(getAdapterPosition()); } }
 
 
 
@@ -301,7 +302,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
                                     }
                                 };
 
-                                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                AlertDialog dialog = new AlertDialog.Builder(this)
                                         .setMessage(permissionRequestString)
                                         .setPositiveButton(android.R.string.ok, onClickListener)
                                         .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -327,7 +328,7 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 						Intent shareIntent = null;
 
 						if (shareEnabled) {
-							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							// The position indexes the full-size photo array, which must stay in
 							// the same order as the thumbnail array used by the adapter.
@@ -456,7 +457,6 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					} finally {
 						photo.close();
 					}
-					getString(R.string.Gallery150489_activity_title);
 					Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 					Analytics.logEvent("Photo", "Set as wallpaper");
 				} catch (IOException e) {
@@ -511,7 +511,6 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 					// The chooser is started with FLAG_ACTIVITY_NEW_TASK added.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					getString(R.string.Gallery150489_activity_title);
 					Analytics.logLabeledEvent("Photo", "Set picture as", photoFileName);
 					Analytics.logEvent("Photo", "Set picture as");
 
@@ -534,7 +533,6 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 										} finally {
 											photo.close();
 										}
-										getString(R.string.Gallery150489_activity_title);
 										Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoFileName);
 										Analytics.logEvent("Photo", "Set as wallpaper");
 									} catch (IOException e) {
@@ -650,9 +648,8 @@ public class Gallery150489 extends MivorioActivity implements ItemClickListener 
 			// The file is copied in 8 KB chunks. Input is closed before output, and an error
 			// during close is rethrown to the caller.
 			byte[] data = new byte[8192];
-			File outputFile = outFile;
 			inputStream = new BufferedInputStream(afd.createInputStream());
-			outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+			outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
 			int count;
 
 			while ((count = inputStream.read(data)) != -1) {
