@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -164,7 +165,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
         @Override
         public final Fragment getItem(int position) {
             PhotoViewerFragment result = null;
-            Resources resources = Gallery150489_Content.this.getResources();
+            Resources resources = getResources();
             if (resources != null) {
                 String[] photoFiles = resources.getStringArray(R.array.Gallery150489_photo_files);
                 String[] photoTitles = resources.getStringArray(R.array.Gallery150489_photo_titles);
@@ -177,7 +178,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                     // New pages are created with the current caption state, so pages built after a
                     // toggle already match it.
                     result = PhotoViewerFragment.newInstance(assetName, photoTitles[position], photoCaptions[position],
-                                                  captionsShown, viewerState);
+                                                  captionsShown, imageCache);
                 }
             }
             return result;
@@ -210,7 +211,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private ImageCache viewerState = null;
+    private ImageCache imageCache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,9 +224,9 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsShown = captionsEnabled;
         }
-        // Must be obtained before setAdapter, because getItem passes viewerState into each
+        // Must be obtained before setAdapter, because getItem passes imageCache into each
         // fragment.
-        viewerState = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -240,14 +241,14 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
         // -1 leaves the pager where it is.
         if (useIntentIndex) {
             int intentIndex = -1;
-            android.os.Bundle extras = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             if (extras != null)
                 intentIndex = extras.getInt("index_position", -1);
             if (intentIndex != -1)
                 pager.setCurrentItem(intentIndex, false);
         }
-        com.mivorio.dev648448.app795109.AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-                                                    com.mivorio.dev648448.app795109.AdConfig.Placement.CONTENT);
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+                             AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -286,9 +287,8 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int photoId) {
         String[] photos = getResources().getStringArray(R.array.Gallery150489_photo_files);
-        String photoPath = photoId >= 0 && photoId < photos.length && !"".equals(photos[photoId])
+        return photoId >= 0 && photoId < photos.length && !"".equals(photos[photoId])
             ? "Gallery150489/gallery_795109_648448_150489/" + photos[photoId] : "";
-        return photoPath;
     }
 
     private void refreshFragment(int fragmentIndex, boolean showCaptions, boolean refreshViews) {
@@ -342,10 +342,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(0x02);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -398,7 +395,7 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper() {
         storagePermissionRequestCode = 2;
         // Check if we have the permission needed for saving a file external to our managed area
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
             PackageManager.PERMISSION_GRANTED) {
             // We do not have the needed permission
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -552,7 +549,6 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery150489_activity_title);
                             Analytics.logLabeledEvent("Photo", "Set picture as", photoPath);
                             Analytics.logEvent("Photo", "Set picture as");
                             try {
@@ -578,7 +574,6 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                getString(R.string.Gallery150489_activity_title);
                                                 Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.logEvent("Photo", "Set as wallpaper");
                                             } catch (IOException ex) {
@@ -606,7 +601,6 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
                             } finally {
                                 stream.close();
                             }
-                            getString(R.string.Gallery150489_activity_title);
                             Analytics.logLabeledEvent("Photo", "Set as wallpaper", photoPath);
                             Analytics.logEvent("Photo", "Set as wallpaper");
                         } catch (IOException ex) {
@@ -703,7 +697,6 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
      */
     private static String buildUniqueFileUri(String directoryPath, String filename,
                                                 String defaultExtension) {
-        String result = null;
         String fileResult = filename + defaultExtension;
         File file = new File(directoryPath, fileResult);
         int filenameAddition = 0;
@@ -712,9 +705,8 @@ public class Gallery150489_Content extends MivorioActivity implements ViewPager.
             fileResult = filename + filenameAddition + defaultExtension;
             file = new File(directoryPath, fileResult);
         }
-        result = ContentResolver.SCHEME_FILE + "://" + directoryPath + File.separator
+        return ContentResolver.SCHEME_FILE + "://" + directoryPath + File.separator
                     + fileResult;
-        return result;
     }
 
     /**
