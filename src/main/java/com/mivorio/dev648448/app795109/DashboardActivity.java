@@ -104,9 +104,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		
 		// The share item is added in code after the inflated menu. It always shows as an action
 		// and is handled in onOptionsItemSelected.
-		MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+		MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if(menuItem != null) {
-			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
