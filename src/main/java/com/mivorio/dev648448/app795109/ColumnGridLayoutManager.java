@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +56,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	 * Calculates the span count based on the width of the RecyclerView and a target column width
 	 * derived from the given span count
 	 */
-	protected final int calculateSpanCount(int giveOrTake) {
+	protected final int calculateSpanCount(int givenSpanCount) {
 		RecyclerView view = recyclerRef.get();
 		if (view != null) {
 			if (view.getWidth() == 0) {
@@ -72,18 +71,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				if (ScreenUtils.shouldFitColumns(context)) {
 					int width = view.getWidth();
 					// The width we're aiming for (result will be close to this but not exact)
-					int targetWidth = ScreenUtils.getReferenceWidth(context)/giveOrTake;
+					int targetWidth = ScreenUtils.getReferenceWidth(context)/givenSpanCount;
 					int difference;
 
 					// Default to what we already have
-					int spanCount = giveOrTake;
+					int spanCount = givenSpanCount;
 					int lastDifference = Integer.MAX_VALUE;
 					int tempSpanCount;
 					int limit = 9;
 
 					// Search for the best column count
 					for (int i = 0; i < limit; i++) {
-						tempSpanCount = giveOrTake + i;
+						tempSpanCount = givenSpanCount + i;
 						difference = Math.abs((width / tempSpanCount) - targetWidth);
 
 						if (difference < lastDifference) {
@@ -96,14 +95,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 					}
 
 					return spanCount;
-				} else {
-					view.getWidth();
 				}
 			}
 		}
 
 		// No action, let's use the given span
-		return giveOrTake;
+		return givenSpanCount;
 	}
 
 	/**
@@ -123,8 +120,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		public final void onGlobalLayout() {
 			// ViewTreeObserver.removeOnGlobalLayoutListener(OnGlobalLayoutListener) is API level 16
 			// and later, whereas ViewTreeObserver.removeGlobalOnLayoutListener() is deprecated.
-			View recyclerView = this.recyclerView;
-
 			// Removed before setSpanCount so the relayout it causes doesn't run this listener
 			// again.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -134,7 +129,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			}
 
 			// Now that our RecyclerView is laid out properly we can resume the calculations
-			GridLayoutManager layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
+			GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
 			// The view's current layout manager must be a GridLayoutManager. The outer
 			// baseSpanCount is the starting point.
 			layoutManager.setSpanCount(calculateSpanCount(baseSpanCount));
