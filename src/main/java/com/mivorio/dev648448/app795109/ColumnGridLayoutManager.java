@@ -14,7 +14,6 @@ import java.lang.ref.WeakReference;
  * attached to a window.
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
-	protected int spanCount;
 	/**
 	 * The span count given at construction: the column count meant for the reference width.
 	 */
@@ -27,12 +26,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public ColumnGridLayoutManager(Context context, int spanCount) {
 		super(context, spanCount);
 		baseSpanCount = spanCount;
-	}
-
-	@Override
-	public void setSpanCount(int spanCount) {
-		super.setSpanCount(spanCount);
-		this.spanCount = spanCount;
 	}
 
 	@Override
